@@ -1,5 +1,6 @@
 package com.bratalia.tapninja;
 
+import static org.mockito.ArgumentMatchers.anyBoolean;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.doAnswer;
@@ -19,7 +20,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.bratalia.tapninja.actors.enemy.BaseEnemy;
 import com.bratalia.tapninja.screens.BaseScreen;
+import com.bratalia.tapninja.screens.GameScreen;
+import com.bratalia.tapninja.stages.GameStage;
 import com.bratalia.tapninja.utils.PlatformUtils;
 import com.bratalia.tapninja.utils.PreferencesManager;
 
@@ -58,6 +63,7 @@ public abstract class GameHarness {
     // Static, as the mocks made for the first test of a class serve the later ones too.
     private static InputProcessor processor;
     private static int width, height;
+    private static boolean catchBackKey;
 
     /** Starts the game on a screen of the given size and returns it with the splash screen up. */
     protected NinjaGame start(int screenWidth, int screenHeight) {
@@ -83,6 +89,8 @@ public abstract class GameHarness {
             Input input = mock(Input.class);
             doAnswer(i -> processor = i.getArgument(0)).when(input).setInputProcessor(any());
             when(input.getInputProcessor()).thenAnswer(i -> processor);
+            doAnswer(i -> catchBackKey = i.getArgument(0)).when(input).setCatchBackKey(anyBoolean());
+            when(input.isCatchBackKey()).thenAnswer(i -> catchBackKey);
             Gdx.input = input;
         }
         if (game != null) {
@@ -100,6 +108,42 @@ public abstract class GameHarness {
         start(800, 450);
         frames(185);
         return game;
+    }
+
+    /** Starts a run with the menu's Start button and returns its stage. */
+    protected GameStage startRun() {
+        startAtMenu();
+        tapAt(13.6f, 1.2f);
+        return (GameStage) input();
+    }
+
+    protected GameScreen gameScreen() {
+        return (GameScreen) game.getScreen();
+    }
+
+    /** Steps frames until the run ends, a minute of play at most. */
+    protected void playUntilGameOver() {
+        for (int i = 0; i < 3600 && gameScreen().getState() != GameScreen.State.GAME_OVER; i++) {
+            frames(1);
+        }
+    }
+
+    /** Moves the first enemy on the stage to the given distance ahead of the ninja. */
+    protected static BaseEnemy placeEnemyAhead(GameStage stage, float distance) {
+        BaseEnemy enemy = find(stage, BaseEnemy.class);
+        float ninjaX = stage.getNinja().getFixture().getBody().getPosition().x;
+        enemy.getFixture().getBody().setTransform(ninjaX + distance, 2.31f, 0);
+        return enemy;
+    }
+
+    protected static int count(Stage stage, Class<?> type) {
+        int found = 0;
+        for (Actor actor : stage.getActors()) {
+            if (type.isInstance(actor)) {
+                found++;
+            }
+        }
+        return found;
     }
 
     @After
@@ -162,6 +206,15 @@ public abstract class GameHarness {
             }
         }
         return found;
+    }
+
+    protected static Label label(Group group, String text) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) {
+                return (Label) actor;
+            }
+        }
+        return null;
     }
 
     protected static <T> T find(Stage stage, Class<T> type) {

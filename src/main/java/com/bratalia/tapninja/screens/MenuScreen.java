@@ -60,5 +60,7 @@ public class MenuScreen extends BaseScreen implements Screen {
 
     public void activateInputProcessing() {
         Gdx.input.setInputProcessor(stage);
+        // As MenuStage does: Back is left to the platform, so it leaves the app from the menu.
+        Gdx.input.setCatchBackKey(false);
     }
 }

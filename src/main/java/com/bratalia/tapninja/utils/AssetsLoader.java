@@ -351,6 +351,7 @@ public class AssetsLoader {
         GameOver.restartButtonSprite = null;
         GameOver.infoButtonSprite = null;
         GameOver.rateButtonSprite = null;
+        GameOver.scoreBackgroundSprite = null;
         if (uiTextureAtlas != null) {
             uiTextureAtlas.dispose();
             uiTextureAtlas = null;
