@@ -15,6 +15,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -110,9 +111,14 @@ public abstract class GameHarness {
         return game;
     }
 
-    /** Starts a run with the menu's Start button and returns its stage. */
+    /**
+     * Starts a run with the menu's Start button and returns its stage. The enemy kinds come from
+     * a fixed seed: the first one is an orange enemy, which stands still and throws nothing in
+     * its first two seconds.
+     */
     protected GameStage startRun() {
         startAtMenu();
+        MathUtils.random.setSeed(1);
         tapAt(13.6f, 1.2f);
         return (GameStage) input();
     }
