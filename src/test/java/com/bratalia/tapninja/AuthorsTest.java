@@ -22,6 +22,9 @@ public class AuthorsTest extends GameHarness {
     public void menuInfoOpensAuthorsAndItsExitReturnsToTheMenu() {
         startAtMenu();
         InputProcessor menu = input();
+        // The Rate button beside Info reaches the platform's rate window.
+        tapAt(3.0f, 1.2f);
+        assertEquals(1, platform.rateWindows);
         tapAt(1.2f, 1.2f);
         assertTrue(game.getScreen() instanceof AuthorsScreen);
         assertTrue(input() instanceof AuthorsStage);
@@ -39,6 +42,8 @@ public class AuthorsTest extends GameHarness {
         playUntilGameOver();
         frames(30);
         GameOver over = find(stage, GameOver.class);
+        tap(buttons(over).get(3));
+        assertEquals(1, platform.rateWindows);
         tap(buttons(over).get(2));
         assertTrue(game.getScreen() instanceof AuthorsScreen);
         pressKey(Input.Keys.ESCAPE);
