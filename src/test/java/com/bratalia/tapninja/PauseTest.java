@@ -47,6 +47,16 @@ public class PauseTest extends GameHarness {
     }
 
     @Test
+    public void backTwiceBeforeTheFirstPauseFrameStillResumes() {
+        GameStage stage = startRun();
+        pressKey(Input.Keys.ESCAPE);
+        pressKey(Input.Keys.ESCAPE);
+        frames(200);
+        assertEquals(GameScreen.State.PLAY, gameScreen().getState());
+        assertNull(find(stage, GamePause.class));
+    }
+
+    @Test
     public void escapePausesAndRestartOrMenuLeaveTheRun() {
         GameStage stage = startRun();
         pressKey(Input.Keys.ESCAPE);

@@ -253,12 +253,12 @@ public class GamePause extends Group {
                 else
                     countDownLabel.setText("START");
                 // After the countdown ends the dark layer fades out at the same rate it faded in;
-                // play resumes only once alpha drops below zero.
+                // play resumes once alpha reaches zero.
                 if (countDown <= 0f)
                 {
                     if (alpha > 0f)
                         alpha -= delta * 0.9f;
-                    if (alpha < 0f)
+                    if (alpha <= 0f)
                     {
                         alpha = 0f;
                         countDownLabel.remove();
