@@ -11,6 +11,8 @@ import static org.mockito.Mockito.verify;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.bratalia.tapninja.actors.Background;
 import com.bratalia.tapninja.actors.GameOver;
 import com.bratalia.tapninja.actors.GamePause;
@@ -44,6 +46,10 @@ public class LeaveTest extends GameHarness {
         assertFalse(Gdx.input.isCatchBackKey());
         tapAt(13.6f, 1.2f);
         frames(10);
+        for (Texture texture : new Texture[] {GamePause.darkLayer, GamePause.pauseBackground,
+                GamePause.pauseDivider, GameOver.layoutBackground, GameOver.scoreLayoutBackground}) {
+            assertTrue(((PixmapTextureData) texture.getTextureData()).consumePixmap().isDisposed());
+        }
         game.dispose();
         game = null;
         verify(Gdx.gl20, atLeastOnce()).glDeleteProgram(anyInt());

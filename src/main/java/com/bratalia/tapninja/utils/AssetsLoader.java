@@ -147,15 +147,18 @@ public class AssetsLoader {
         darkLayerPixmap.setColor(0, 0, 0, 1f);
         darkLayerPixmap.fill();
         GamePause.darkLayer = new Texture(darkLayerPixmap);
+        darkLayerPixmap.dispose();
         // The width is truncated to an int. For example, at hdpi 4.85 * 50 = 242.5 becomes 242 px.
         Pixmap pauseBackgroundPixmap = new Pixmap((int) (4.85f * BaseScreen.VIEWPORT_MULTIPLIER), (int) BaseScreen.VIEWPORT_HEIGHT, Pixmap.Format.RGB888);
         pauseBackgroundPixmap.setColor(0.39f, 0.27f, 0.47f, 1f);
         pauseBackgroundPixmap.fill();
         GamePause.pauseBackground = new Texture(pauseBackgroundPixmap);
+        pauseBackgroundPixmap.dispose();
         Pixmap pauseDividerPixmap = new Pixmap((int) (0.035f * BaseScreen.VIEWPORT_MULTIPLIER), (int) BaseScreen.VIEWPORT_HEIGHT, Pixmap.Format.RGB888);
         pauseDividerPixmap.setColor(0.62f, 0.44f, 0.72f, 1f);
         pauseDividerPixmap.fill();
         GamePause.pauseDivider = new Texture(pauseDividerPixmap);
+        pauseDividerPixmap.dispose();
         //Pause UI
         GamePause.soundOnButtonSprite = new TextureAtlas.AtlasSprite(uiTextureAtlas.findRegion("pause_ui/sound_on"));
         GamePause.soundOffButtonSprite = new TextureAtlas.AtlasSprite(uiTextureAtlas.findRegion("pause_ui/sound_off"));
@@ -169,11 +172,13 @@ public class AssetsLoader {
         gameOverBackgroundPixmap.setColor(0.39f, 0.27f, 0.47f, 1f);
         gameOverBackgroundPixmap.fill();
         GameOver.layoutBackground = new Texture(gameOverBackgroundPixmap);
+        gameOverBackgroundPixmap.dispose();
         // At xhdpi this is (int)(5.23 * 80) = 418 by (int)(4.2 * 80) = 336 px.
         Pixmap scoreTableBackgroundPixmap = new Pixmap((int) (5.23f * BaseScreen.VIEWPORT_MULTIPLIER), (int) (4.2f * BaseScreen.VIEWPORT_MULTIPLIER), Pixmap.Format.RGB888);
         scoreTableBackgroundPixmap.setColor(0.99f, 0.95f, 0.77f, 1f);
         scoreTableBackgroundPixmap.fill();
         GameOver.scoreLayoutBackground = new Texture(scoreTableBackgroundPixmap);
+        scoreTableBackgroundPixmap.dispose();
         //GameOver UI
         GameOver.soundOnButtonSprite = new TextureAtlas.AtlasSprite(uiTextureAtlas.findRegion("gameover_ui/sound_on"));
         GameOver.soundOffButtonSprite = new TextureAtlas.AtlasSprite(uiTextureAtlas.findRegion("gameover_ui/sound_off"));
