@@ -82,6 +82,9 @@ public class NinjaGame extends Game {
     }
 
     public void dispose() {
+        for (Screen screen : screens) {
+            screen.dispose();
+        }
         batch.dispose();
         SoundManager.dispose();
         AssetsLoader.disposeAll();
