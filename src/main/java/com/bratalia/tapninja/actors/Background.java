@@ -82,10 +82,10 @@ public class Background extends BaseActor {
             groundBody.setUserData(this);
 
             Filter filter = new Filter();
-            filter.categoryBits = 1;
+            filter.categoryBits = GameStage.CATEGORY_GROUND;
             // Category bit 1 with mask 0b1010 means the ground collides only with fixtures whose
             // category has bit 2 or bit 8 set.
-            filter.maskBits = 0b1010;
+            filter.maskBits = GameStage.MASK_GROUND;
             tempGround.setFilterData(filter);
             
             ground.add(tempGround);

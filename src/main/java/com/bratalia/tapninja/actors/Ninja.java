@@ -64,8 +64,8 @@ public class Ninja extends BaseActor {
         body.setUserData(this);
         
         Filter filter = new Filter();
-        filter.categoryBits = 2;
-        filter.maskBits = 31;
+        filter.categoryBits = GameStage.CATEGORY_NINJA;
+        filter.maskBits = GameStage.MASK_NINJA;
         ninja.setFilterData(filter);
         
         poly.dispose();

@@ -78,8 +78,8 @@ public class Sword extends BaseActor {
         body.setUserData(this);
         
         Filter filter = new Filter();
-        filter.categoryBits = 4;
-        filter.maskBits = 0;
+        filter.categoryBits = GameStage.CATEGORY_SWORD;
+        filter.maskBits = GameStage.MASK_SWORD_INACTIVE;
         sword.setFilterData(filter);
         
         // The angle is set after creation because BodyDef.angle is not used here.
@@ -126,10 +126,10 @@ public class Sword extends BaseActor {
 			if (xEnd && yEnd && angleEnd) {
 				// Contacts are disabled once, when the swing ends. The sword then waits
 				// REFRESH_TIME (0.15 s) before offering COMBO_READY.
-				if (sword.getFilterData().maskBits == 30) {
+				if (sword.getFilterData().maskBits == GameStage.MASK_SWORD_ACTIVE) {
 					Filter filter = new Filter();
-			        filter.categoryBits = 4;
-			        filter.maskBits = 0;
+			        filter.categoryBits = GameStage.CATEGORY_SWORD;
+			        filter.maskBits = GameStage.MASK_SWORD_INACTIVE;
 			        sword.setFilterData(filter);
 				}
 				if (timeModifier < REFRESH_TIME) {
@@ -148,10 +148,10 @@ public class Sword extends BaseActor {
 				angleEnd = true;
 			}
 			if (angleEnd) {
-				if (sword.getFilterData().maskBits == 30) {
+				if (sword.getFilterData().maskBits == GameStage.MASK_SWORD_ACTIVE) {
 					Filter filter = new Filter();
-			        filter.categoryBits = 4;
-			        filter.maskBits = 0;
+			        filter.categoryBits = GameStage.CATEGORY_SWORD;
+			        filter.maskBits = GameStage.MASK_SWORD_INACTIVE;
 			        sword.setFilterData(filter);
 				}
 				if (timeModifier < REFRESH_TIME) {
@@ -205,8 +205,8 @@ public class Sword extends BaseActor {
 		sword.getBody().setAngularVelocity(-16f);
 		
 		Filter filter = new Filter();
-        filter.categoryBits = 4;
-        filter.maskBits = 30;
+        filter.categoryBits = GameStage.CATEGORY_SWORD;
+        filter.maskBits = GameStage.MASK_SWORD_ACTIVE;
         sword.setFilterData(filter);
 		
 	}
@@ -218,8 +218,8 @@ public class Sword extends BaseActor {
 		sword.getBody().setAngularVelocity(-20f);
 		
 		Filter filter = new Filter();
-        filter.categoryBits = 4;
-        filter.maskBits = 30;
+        filter.categoryBits = GameStage.CATEGORY_SWORD;
+        filter.maskBits = GameStage.MASK_SWORD_ACTIVE;
         sword.setFilterData(filter);
         
 	}
@@ -233,8 +233,8 @@ public class Sword extends BaseActor {
 		sword.getBody().setAngularVelocity(17f);
 		
 		Filter filter = new Filter();
-        filter.categoryBits = 4;
-        filter.maskBits = 0;
+        filter.categoryBits = GameStage.CATEGORY_SWORD;
+        filter.maskBits = GameStage.MASK_SWORD_INACTIVE;
         sword.setFilterData(filter);
         
 	}

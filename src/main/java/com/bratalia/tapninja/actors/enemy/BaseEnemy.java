@@ -5,6 +5,7 @@ import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
 import com.bratalia.tapninja.actors.BaseActor;
+import com.bratalia.tapninja.stages.GameStage;
 
 /**
  * Shared base for enemies: subclasses build the fixture in initialize and drive state; this class
@@ -57,9 +58,9 @@ public abstract class BaseEnemy extends BaseActor {
 		// 6.5.
 		body.getBody().applyLinearImpulse(new Vector2(-body.getBody().getLinearVelocity().x+4.5f, 2f), body.getBody().getPosition(), true);
 		Filter filter = new Filter();
-		filter.categoryBits = 8;
+		filter.categoryBits = GameStage.CATEGORY_ENEMY;
 		// Mask 0 stops all further collisions, so the corpse falls through everything.
-		filter.maskBits = 0x0000;
+		filter.maskBits = GameStage.MASK_ENEMY_DEAD;
 		body.setFilterData(filter);
 	}
 }

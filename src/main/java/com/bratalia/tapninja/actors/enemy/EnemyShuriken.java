@@ -54,9 +54,9 @@ public class EnemyShuriken extends BaseWeapon {
 		body.setUserData(this);
 		shurikenBody.setUserData(this);
 		Filter filter = new Filter();
-		filter.categoryBits = 22;
+		filter.categoryBits = GameStage.CATEGORY_ENEMY_WEAPON;
 		// Mask 6 is the only contact setup while flying; reflect and attack both clear it to 0.
-		filter.maskBits = 6;
+		filter.maskBits = GameStage.MASK_ENEMY_WEAPON_ACTIVE;
 		body.setFilterData(filter);
 		shape.dispose();
 		
@@ -116,8 +116,8 @@ public class EnemyShuriken extends BaseWeapon {
 		body.getBody().setAngularVelocity(30f);
 		body.getBody().setLinearVelocity(new Vector2(5f, 2.5f+MathUtils.random()*3f));
 		Filter bl = new Filter();
-		bl.categoryBits = 22;
-		bl.maskBits = 0;
+		bl.categoryBits = GameStage.CATEGORY_ENEMY_WEAPON;
+		bl.maskBits = GameStage.MASK_ENEMY_WEAPON_INACTIVE;
 		body.setFilterData(bl);
 		state = State.REFLECTED;
 		removeTimer = 4f;
@@ -130,8 +130,8 @@ public class EnemyShuriken extends BaseWeapon {
 		body.getBody().setAngularVelocity(0f);
 		body.getBody().setLinearVelocity(new Vector2(0f, 0f));
 		Filter bl = new Filter();
-		bl.categoryBits = 22;
-		bl.maskBits = 0;
+		bl.categoryBits = GameStage.CATEGORY_ENEMY_WEAPON;
+		bl.maskBits = GameStage.MASK_ENEMY_WEAPON_INACTIVE;
 		body.setFilterData(bl);
 		state = State.ATTACKED;
 		removeTimer = 1.5f;

@@ -67,8 +67,8 @@ public class EnemySword extends BaseWeapon {
 		sword.setUserData(this);
 		swordBody.setUserData(this);
 		Filter filter = new Filter();
-		filter.categoryBits = 22;
-		filter.maskBits = 0x0000;
+		filter.categoryBits = GameStage.CATEGORY_ENEMY_WEAPON;
+		filter.maskBits = GameStage.MASK_ENEMY_WEAPON_INACTIVE;
 		// Mask 0 while idle; only attack enables hits.
 		sword.setFilterData(filter);
 		sword.getBody().setTransform(sword.getBody().getPosition(), (float) Math.toRadians(START_ANGLE));
@@ -105,10 +105,10 @@ public class EnemySword extends BaseWeapon {
 				}
 				if (xEnd && yEnd && angleEnd) {
 					// swing finished: stop hitting, then hold briefly before swinging back
-					if (sword.getFilterData().maskBits == 6) {
+					if (sword.getFilterData().maskBits == GameStage.MASK_ENEMY_WEAPON_ACTIVE) {
 						Filter filter = new Filter();
-						filter.categoryBits = 22;
-						filter.maskBits = 0x0000;
+						filter.categoryBits = GameStage.CATEGORY_ENEMY_WEAPON;
+						filter.maskBits = GameStage.MASK_ENEMY_WEAPON_INACTIVE;
 						sword.setFilterData(filter);	
 					}
 					if (timeModifier < REFRESH_TIME) timeModifier += delta;
@@ -169,8 +169,8 @@ public class EnemySword extends BaseWeapon {
 		sword.getBody().setAngularVelocity(12.5f);
 	
 		Filter filter = new Filter();
-		filter.categoryBits = 22;
-		filter.maskBits = 6;
+		filter.categoryBits = GameStage.CATEGORY_ENEMY_WEAPON;
+		filter.maskBits = GameStage.MASK_ENEMY_WEAPON_ACTIVE;
 		sword.setFilterData(filter);
 	}
 	
@@ -182,8 +182,8 @@ public class EnemySword extends BaseWeapon {
 		sword.getBody().setAngularVelocity(-15f);
 		
 		Filter filter = new Filter();
-		filter.categoryBits = 22;
-		filter.maskBits = 0x0000;
+		filter.categoryBits = GameStage.CATEGORY_ENEMY_WEAPON;
+		filter.maskBits = GameStage.MASK_ENEMY_WEAPON_INACTIVE;
 		
 		sword.setFilterData(filter);	
 	}

@@ -48,8 +48,8 @@ public class RedEnemy extends BaseEnemy {
 		body.setUserData(this);
 		enemyBody.setUserData(this);
 		Filter filter = new Filter();
-		filter.categoryBits = 8;
-		filter.maskBits = 7;
+		filter.categoryBits = GameStage.CATEGORY_ENEMY;
+		filter.maskBits = GameStage.MASK_ENEMY;
 		body.setFilterData(filter);
 		poly.dispose();
 		
