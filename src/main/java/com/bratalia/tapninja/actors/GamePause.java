@@ -85,7 +85,7 @@ public class GamePause extends Group {
         soundOnOffButton.setHeight(1.27f * BaseScreen.VIEWPORT_MULTIPLIER);
         // A missing SOUND_ENABLED preference counts as sound on, the same default used everywhere
         // else in this class.
-        if (NinjaGame.getInstance().getPreferencesManager().getBooleanPreference("SOUND_ENABLED", true)) {
+        if (NinjaGame.getInstance().getPreferencesManager().getBooleanPreference(NinjaGame.PREF_SOUND_ENABLED, true)) {
             soundOnOffButton.setStyle(soundOnButtonStyle);
         }
         else {
@@ -141,8 +141,8 @@ public class GamePause extends Group {
             public void clicked(InputEvent event, float x, float y) {
                 // The preference is flipped before the click sound is checked, so turning sound on
                 // plays the click and turning it off stays silent.
-                NinjaGame.getInstance().getPreferencesManager().setBooleanPreference("SOUND_ENABLED",
-                        !NinjaGame.getInstance().getPreferencesManager().getBooleanPreference("SOUND_ENABLED", true));
+                NinjaGame.getInstance().getPreferencesManager().setBooleanPreference(NinjaGame.PREF_SOUND_ENABLED,
+                        !NinjaGame.getInstance().getPreferencesManager().getBooleanPreference(NinjaGame.PREF_SOUND_ENABLED, true));
                 updateSoundOnOffButton();
                 if (SoundManager.isSoundEnabled()) {
                     SoundManager.buttonClickSound.play();
@@ -311,7 +311,7 @@ public class GamePause extends Group {
         alpha = 0.3f;
         pauseTable.setPosition(BaseScreen.VIEWPORT_WIDTH - pauseTable.getWidth(), 0);
 
-        if (NinjaGame.getInstance().getPreferencesManager().getBooleanPreference("SOUND_ENABLED", true)) {
+        if (NinjaGame.getInstance().getPreferencesManager().getBooleanPreference(NinjaGame.PREF_SOUND_ENABLED, true)) {
             soundOnOffButton.setStyle(soundOnButtonStyle);
         }
         else {
@@ -337,7 +337,7 @@ public class GamePause extends Group {
     }
 
     private void updateSoundOnOffButton() {
-        if (NinjaGame.getInstance().getPreferencesManager().getBooleanPreference("SOUND_ENABLED", true)) {
+        if (NinjaGame.getInstance().getPreferencesManager().getBooleanPreference(NinjaGame.PREF_SOUND_ENABLED, true)) {
             soundOnOffButton.setStyle(soundOnButtonStyle);
         }
         else {

@@ -86,7 +86,7 @@ public class MenuStage extends Stage
 
         // The initial icon is read from the stored preference, defaulting to on when it has never
         // been saved.
-        if(NinjaGame.getInstance().getPreferencesManager().getBooleanPreference("SOUND_ENABLED", true))
+        if(NinjaGame.getInstance().getPreferencesManager().getBooleanPreference(NinjaGame.PREF_SOUND_ENABLED, true))
             soundOnOffButton.setStyle(soundOnButtonStyle);
         else
             soundOnOffButton.setStyle(soundOffButtonStyle);
@@ -99,7 +99,7 @@ public class MenuStage extends Stage
             {
                 // The preference is flipped first and the icon is refreshed from it, so the button
                 // always shows the stored value rather than its own state.
-                NinjaGame.getInstance().getPreferencesManager().setBooleanPreference("SOUND_ENABLED", !NinjaGame.getInstance().getPreferencesManager().getBooleanPreference("SOUND_ENABLED", true));
+                NinjaGame.getInstance().getPreferencesManager().setBooleanPreference(NinjaGame.PREF_SOUND_ENABLED, !NinjaGame.getInstance().getPreferencesManager().getBooleanPreference(NinjaGame.PREF_SOUND_ENABLED, true));
                 updateSoundOnOffButton();
 
                 // The click sound plays after the flip, so whether it plays depends on the new
@@ -138,7 +138,7 @@ public class MenuStage extends Stage
      */
     private void updateSoundOnOffButton()
     {
-        if(NinjaGame.getInstance().getPreferencesManager().getBooleanPreference("SOUND_ENABLED", true))
+        if(NinjaGame.getInstance().getPreferencesManager().getBooleanPreference(NinjaGame.PREF_SOUND_ENABLED, true))
             soundOnOffButton.setStyle(soundOnButtonStyle);
         else
             soundOnOffButton.setStyle(soundOffButtonStyle);

@@ -82,6 +82,6 @@ public class SoundManager {
     // Check if the sound is enabled
     public static boolean isSoundEnabled() {
         // Sound counts as enabled until the preference has been stored as false.
-        return NinjaGame.getInstance().getPreferencesManager().getBooleanPreference("SOUND_ENABLED", true);
+        return NinjaGame.getInstance().getPreferencesManager().getBooleanPreference(NinjaGame.PREF_SOUND_ENABLED, true);
     }
 }
