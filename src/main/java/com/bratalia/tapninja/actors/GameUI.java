@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -81,7 +80,7 @@ public class GameUI extends Group {
         mScoreTable.setY(8.325f * BaseScreen.VIEWPORT_MULTIPLIER);
         // Right-aligned with a 0.375-unit margin: the X is the viewport width minus the margin
         // minus the table width.
-        mScoreTable.setX(GameScreen.VIEWPORT_WIDTH - (float) (0.375f * BaseScreen.VIEWPORT_MULTIPLIER + mScoreTable.getWidth()));
+        mScoreTable.setX(GameScreen.VIEWPORT_WIDTH - (0.375f * BaseScreen.VIEWPORT_MULTIPLIER + mScoreTable.getWidth()));
 
         mLivesTable = new Table().left();
 
@@ -114,7 +113,7 @@ public class GameUI extends Group {
         mScoreLabel.setText("0");
         // The X is worked out again because the score text, and so the table width, has just
         // changed.
-        mScoreTable.setX(GameScreen.VIEWPORT_WIDTH - (float) (0.375f * BaseScreen.VIEWPORT_MULTIPLIER + mScoreTable.getWidth()));
+        mScoreTable.setX(GameScreen.VIEWPORT_WIDTH - (0.375f * BaseScreen.VIEWPORT_MULTIPLIER + mScoreTable.getWidth()));
 
         // fill lives table
         for (int i = 0; i < 5; i++) {
@@ -147,12 +146,12 @@ public class GameUI extends Group {
         mScoreLabel.setText(String.valueOf(score));
         // The score width changes with its digit count, so the table is pushed back against the
         // right margin on every update.
-        mScoreTable.setX(GameScreen.VIEWPORT_WIDTH - (float) (0.375f * BaseScreen.VIEWPORT_MULTIPLIER + mScoreTable.getWidth()));
+        mScoreTable.setX(GameScreen.VIEWPORT_WIDTH - (0.375f * BaseScreen.VIEWPORT_MULTIPLIER + mScoreTable.getWidth()));
 
         // update lives
         if (lives < mLivesTable.getCells().size) {
             while (mLivesTable.getCells().size != lives) {
-                mLivesTable.removeActor(((Cell) mLivesTable.getCells().pop()).getActor());
+                mLivesTable.removeActor(mLivesTable.getCells().pop().getActor());
             }
         }
 

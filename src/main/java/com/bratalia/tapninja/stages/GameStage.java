@@ -562,7 +562,7 @@ public class GameStage extends Stage implements ContactListener {
 			BaseEnemy baseEnemy;
 			// MathUtils.random(5) gives an integer from 0 to 5: 0 to 2 yellow (1/2), 3 to 4 red
 			// (1/3), 5 orange (1/6).
-			int temp = (int) MathUtils.random(RANDOM_ENEMY_ORANGE);
+			int temp = MathUtils.random(RANDOM_ENEMY_ORANGE);
 			if (temp <= RANDOM_ENEMY_YELLOW) baseEnemy = yellowEnemies.obtain();
 			else
 			if (temp <= RANDOM_ENEMY_RED) baseEnemy = redEnemies.obtain();
@@ -575,7 +575,7 @@ public class GameStage extends Stage implements ContactListener {
 	
 	private void generateNewEnemy() {
 		BaseEnemy baseEnemy;
-		int temp = (int) MathUtils.random(RANDOM_ENEMY_ORANGE);
+		int temp = MathUtils.random(RANDOM_ENEMY_ORANGE);
 		if (temp <= RANDOM_ENEMY_YELLOW) baseEnemy = yellowEnemies.obtain();
 		else
 		if (temp <= RANDOM_ENEMY_RED) baseEnemy = redEnemies.obtain();
