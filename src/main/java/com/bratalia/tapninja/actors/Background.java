@@ -105,10 +105,10 @@ public class Background extends BaseActor {
 
     public void draw(Batch batch, float alpha) {
         float ninjaPosition = ((GameStage)getStage()).getNinja().getFixture().getBody().getPosition().x;
-        float groudPosition = ground.get(0).getBody().getPosition().x;
+        float groundPosition = ground.get(0).getBody().getPosition().x;
         //move the passed ground segment ahead of the others
-        if(ninjaPosition - groudPosition >= 45.0f) {
-            ground.get(0).getBody().setTransform(groudPosition + SIZE_X * 5, START_Y, 0.0f);
+        if(ninjaPosition - groundPosition >= 45.0f) {
+            ground.get(0).getBody().setTransform(groundPosition + SIZE_X * 5, START_Y, 0.0f);
             ground.add(ground.remove(0));
         }
 

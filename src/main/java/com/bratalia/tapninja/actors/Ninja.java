@@ -124,7 +124,7 @@ public class Ninja extends BaseActor {
 	}
 
 	@Override
-	public void draw(Batch batch, float parentAlfa) {
+	public void draw(Batch batch, float parentAlpha) {
 		
 		Vector2 position = ninja.getBody().getPosition();
 		Vector3 camPosition = ((GameStage)this.getStage()).getBox2DCamera().position;

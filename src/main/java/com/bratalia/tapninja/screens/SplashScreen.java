@@ -73,8 +73,8 @@ public class SplashScreen extends BaseScreen implements Screen {
     }
 
     @Override
-    public void resize(int widht, int height) {
-        mScreenViewport.update(widht, height);
+    public void resize(int width, int height) {
+        mScreenViewport.update(width, height);
     }
 
     @Override

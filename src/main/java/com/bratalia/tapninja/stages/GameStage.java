@@ -562,10 +562,10 @@ public class GameStage extends Stage implements ContactListener {
 			BaseEnemy baseEnemy;
 			// MathUtils.random(5) gives an integer from 0 to 5: 0 to 2 yellow (1/2), 3 to 4 red
 			// (1/3), 5 orange (1/6).
-			int temp = MathUtils.random(RANDOM_ENEMY_ORANGE);
-			if (temp <= RANDOM_ENEMY_YELLOW) baseEnemy = yellowEnemies.obtain();
+			int randomEnemy = MathUtils.random(RANDOM_ENEMY_ORANGE);
+			if (randomEnemy <= RANDOM_ENEMY_YELLOW) baseEnemy = yellowEnemies.obtain();
 			else
-			if (temp <= RANDOM_ENEMY_RED) baseEnemy = redEnemies.obtain();
+			if (randomEnemy <= RANDOM_ENEMY_RED) baseEnemy = redEnemies.obtain();
 			else baseEnemy = orangeEnemies.obtain();
 			//"12 * i" is for different X-pos on start
 			baseEnemy.setStartPosX(ninja.getFixture().getBody().getPosition().x + 12 * i + 8f * MathUtils.random());
@@ -575,10 +575,10 @@ public class GameStage extends Stage implements ContactListener {
 	
 	private void generateNewEnemy() {
 		BaseEnemy baseEnemy;
-		int temp = MathUtils.random(RANDOM_ENEMY_ORANGE);
-		if (temp <= RANDOM_ENEMY_YELLOW) baseEnemy = yellowEnemies.obtain();
+		int randomEnemy = MathUtils.random(RANDOM_ENEMY_ORANGE);
+		if (randomEnemy <= RANDOM_ENEMY_YELLOW) baseEnemy = yellowEnemies.obtain();
 		else
-		if (temp <= RANDOM_ENEMY_RED) baseEnemy = redEnemies.obtain();
+		if (randomEnemy <= RANDOM_ENEMY_RED) baseEnemy = redEnemies.obtain();
 		else baseEnemy = orangeEnemies.obtain();
 		
 		//finding farest enemy...

@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.World;
+import com.bratalia.tapninja.actors.Ninja;
 import com.bratalia.tapninja.screens.BaseScreen;
 import com.bratalia.tapninja.stages.GameStage;
 
@@ -78,7 +79,7 @@ public class EnemyShuriken extends BaseWeapon {
 				Vector2 ninjaPos = ((GameStage) getStage()).getNinja().getFixture().getBody().getPosition();
 				// Pins the shuriken 0.8 right of the ninja's centre every frame, overriding
 				// physics.
-				body.getBody().setTransform(ninjaPos.x+0.7f+0.2f-0.1f, ninjaPos.y, body.getBody().getAngle());
+				body.getBody().setTransform(ninjaPos.x+Ninja.SIZE_X+SIZE_RADIUS-0.1f, ninjaPos.y, body.getBody().getAngle());
 				// falls through: the remove timer also runs while stuck to the ninja
 			case REFLECTED:
 				removeTimer -= delta;
@@ -115,10 +116,10 @@ public class EnemyShuriken extends BaseWeapon {
 	public void reflect() {
 		body.getBody().setAngularVelocity(30f);
 		body.getBody().setLinearVelocity(new Vector2(5f, 2.5f+MathUtils.random()*3f));
-		Filter bl = new Filter();
-		bl.categoryBits = GameStage.CATEGORY_ENEMY_WEAPON;
-		bl.maskBits = GameStage.MASK_ENEMY_WEAPON_INACTIVE;
-		body.setFilterData(bl);
+		Filter filter = new Filter();
+		filter.categoryBits = GameStage.CATEGORY_ENEMY_WEAPON;
+		filter.maskBits = GameStage.MASK_ENEMY_WEAPON_INACTIVE;
+		body.setFilterData(filter);
 		state = State.REFLECTED;
 		removeTimer = 4f;
 	}
@@ -129,10 +130,10 @@ public class EnemyShuriken extends BaseWeapon {
 	public void attack() {
 		body.getBody().setAngularVelocity(0f);
 		body.getBody().setLinearVelocity(new Vector2(0f, 0f));
-		Filter bl = new Filter();
-		bl.categoryBits = GameStage.CATEGORY_ENEMY_WEAPON;
-		bl.maskBits = GameStage.MASK_ENEMY_WEAPON_INACTIVE;
-		body.setFilterData(bl);
+		Filter filter = new Filter();
+		filter.categoryBits = GameStage.CATEGORY_ENEMY_WEAPON;
+		filter.maskBits = GameStage.MASK_ENEMY_WEAPON_INACTIVE;
+		body.setFilterData(filter);
 		state = State.ATTACKED;
 		removeTimer = 1.5f;
 	}
